@@ -70,7 +70,7 @@ public class CountDown {
 			//Detecting Intervals for CountDown and Broadcasting they
 			
 			//Whole minutes
-			if (CountDownSec % 60 == 0) {
+			if (CountDownSec > 0 && CountDownSec % 60 == 0) {
 				boolean IsOne = false;
 				String Phrase = ((MemorySection) ISF.getConfig().get("Language")).getString("BroadcastCountDown");
 				if ((CountDownSec / 60) == 1)IsOne = true;	
@@ -79,7 +79,7 @@ public class CountDown {
 			//Every 15 seconds within the last minute
 			} else if (CountDownSec % 15 == 0) {
 				// Only 45, 30 and 15 are announced. Values such as 75 or 90 are skipped.
-				if (CountDownSec <= 60) {
+				if (CountDownSec > 0 && CountDownSec <= 60) {
 					boolean IsOne = false;
 					String Phrase = ((MemorySection) ISF.getConfig().get("Language")).getString("BroadcastCountDown");	
 					if (CountDownSec == 1)IsOne = true;	

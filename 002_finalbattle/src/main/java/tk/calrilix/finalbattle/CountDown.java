@@ -62,14 +62,14 @@ public class CountDown {
             // With 125: 120 shows "2 minutes", 105/90/75 are silent (the 15 branch only speaks at
             // or below 60), 60 shows "1 minute", 45/30/15 are shown in seconds, and 5 down to 1 in
             // seconds with a click sound.
-            if(CountDownSec%60==0) {
+            if(CountDownSec>0 && CountDownSec%60==0) {
                 boolean IsOne = false;
                 String Phrase = ((MemorySection) ISF.getConfig().get("Language")).getString("BroadcastCountDown");
                 if((CountDownSec/60)==1) IsOne = true;
                 String ToFormat = ReturnToTime(ChatColor.translateAlternateColorCodes('&',Phrase),false,IsOne);
                 server.broadcastMessage(ToFormat.replaceAll("%t", String.valueOf(CountDownSec/60)));
             } else if (CountDownSec%15==0) {
-                if(CountDownSec<=60) {
+                if(CountDownSec>0 && CountDownSec<=60) {
                     boolean IsOne = false;
                     String Phrase = ((MemorySection) ISF.getConfig().get("Language")).getString("BroadcastCountDown");
                     if(CountDownSec==1) IsOne = true;
