@@ -20,7 +20,7 @@ public class FinalBattle extends JavaPlugin {
         FinalBattle.setInstance(this);
     }
     /**
-     * Set whenever the arena starts. The flag is only set, never read.
+     * Set whenever the arena starts. BlockListn reads it to cancel block breaks.
      */
     boolean IsInFinal = false;
     /**

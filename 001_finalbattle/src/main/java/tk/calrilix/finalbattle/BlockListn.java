@@ -1,0 +1,1 @@
+../../../../../../../002_finalbattle/src/main/java/tk/calrilix/finalbattle/BlockListn.java

@@ -1,0 +1,28 @@
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+/** Stand-in for the Bukkit API (see README): a player online on the server. */
+public class Player {
+    private final String name;
+    private Location location;
+
+    public Player(String name, Location location) {
+        this.name = name;
+        this.location = location;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public boolean teleport(Location location) {
+        this.location = location;
+        System.out.println("[Teleport] " + name + " to " + location);
+        return true;
+    }
+}

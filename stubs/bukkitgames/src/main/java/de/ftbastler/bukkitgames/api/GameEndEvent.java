@@ -1,0 +1,7 @@
+package de.ftbastler.bukkitgames.api;
+
+import org.bukkit.event.Event;
+
+/** Stand-in for BukkitGames (see README): the game ends. */
+public class GameEndEvent extends Event {
+}
