@@ -52,7 +52,7 @@ public abstract class FinalBattleJobs {
         assertEquals(Arrays.asList("[INFO] [FinalBattle] [i] Starting FinalBattle...",
                 "[INFO] [FinalBattle] [i] Metrics Started.",
                 "[Server] tk.calrilix.finalbattle.BlockListn registered for FinalBattle",
-                "[Server] tk.calrilix.finalbattle.BukkitGamesListener registered for BukkitGames"), out.subList(0, 4));
+                "[Server] tk.calrilix.finalbattle.BukkitGamesListener registered for FinalBattle"), out.subList(0, 4));
         assertEquals(2, run.lines("Use \"/fb start\" to start FinalBattle.").size());
         assertEquals(1, run.lines("[INFO] [FinalBattle] [i] FinalBattle Disabled").size());
         assertArrayEquals(Files.readAllBytes(Paths.get("target/classes/config.yml")),

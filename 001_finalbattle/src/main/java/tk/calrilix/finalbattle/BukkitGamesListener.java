@@ -17,7 +17,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 /**
- * Registered with BukkitGames as its owner by FinalBattle.onEnable.
+ * Registered by FinalBattle.onEnable, one tick after enable, with FinalBattle as its owner.
  */
 public class BukkitGamesListener implements Listener{
 	
@@ -30,7 +30,7 @@ public class BukkitGamesListener implements Listener{
 		int TSeconds = ISF.getConfig().getInt("CountDown");	
  		// Whole minutes are tested before multiples of 15. For example, 120 gives "2" minutes, 60
  		// gives "1" minute and 45 gives "45" seconds. Values such as 50 broadcast nothing here.
- 		if(TSeconds % 60 == 0) {					
+ 		if(TSeconds > 0 && TSeconds % 60 == 0) {					
  			boolean IsOne = false;
 			String Phrase = ((MemorySection)ISF.getConfig().get("Language")).getString("BroadcastCountDown");
 			if (((TSeconds / 60) == 1))IsOne = true;
@@ -38,7 +38,7 @@ public class BukkitGamesListener implements Listener{
 			// a stray "l".
 			String ToFormat = ReturnToTime(ChatColor.translateAlternateColorCodes('&', Phrase), false, IsOne);
 			server.broadcastMessage(ToFormat.replaceAll("%t", String.valueOf(TSeconds / 60)));
-		} else if(TSeconds % 15 == 0) {
+		} else if(TSeconds > 0 && TSeconds % 15 == 0) {
 			boolean IsOne = false;
 			String Phrase = ((MemorySection)ISF.getConfig().get("Language")).getString("BroadcastCountDown");
 			if (TSeconds == 1)IsOne = true;

@@ -13,8 +13,9 @@ import org.bukkit.configuration.MemorySection;
 import org.bukkit.entity.Player;
 
 /**
- * Counts down once per second on its own thread. When it reaches zero it announces the final
- * battle, pastes the arena, moves the players and stops itself.
+ * Counts down once per second: its own thread paces it, and each tick runs on the server thread.
+ * When it reaches zero it announces the final battle, pastes the arena, moves the players and
+ * stops itself.
  */
 public class CountDown {
 
@@ -32,15 +33,19 @@ public class CountDown {
 	FinalBattle ISF = FinalBattle.getInstance();
 	int tolerance = 4;
 	/**
-	 * Tick runs on this thread, not the server thread. Sleeping after each tick means the first
-	 * tick fires as soon as Start is called.
+	 * Hands Tick to the server thread once a second, the first time as soon as Start is called.
 	 */
 	Thread CountDowna = new Thread() {
 		public void run() {
 			try {
 				while (!Stopped) {
 					
-					Tick();
+					Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(ISF, new Runnable() {
+						public void run() {
+							// A tick still queued when the countdown stopped does nothing.
+							if (!Stopped) Tick();
+						}
+					}, 0L);
 					Thread.sleep(1000);
 				}
 			} catch (InterruptedException e) {

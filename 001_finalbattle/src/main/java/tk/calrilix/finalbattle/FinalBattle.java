@@ -72,12 +72,13 @@ public class FinalBattle extends JavaPlugin {
         pm.registerEvents(new BlockListn(), this);
 		currentPlugin = "BukkitGames";
         BukkitScheduler schedler = Bukkit.getServer().getScheduler();
-        // Schedule task: register the BukkitGames listener one tick later, owned by BukkitGames
+        // Schedule task: register the BukkitGames listener one tick later, owned by this plugin so
+        // that it goes when this plugin is disabled
         schedler.scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(currentPlugin), new Runnable () {
 			@Override
 			public void run() {
 				PluginManager pm = Bukkit.getServer().getPluginManager();
-		        pm.registerEvents(new BukkitGamesListener(), Bukkit.getServer().getPluginManager().getPlugin("BukkitGames"));
+		        pm.registerEvents(new BukkitGamesListener(), FinalBattle.getInstance());
 			}
         }, 1);
         new AddArena();
@@ -85,6 +86,8 @@ public class FinalBattle extends JavaPlugin {
     }
 
     public void onDisable() {
+        // A running countdown's thread would outlive the plugin.
+        if (CountDown.getInstance() != null && !CountDown.getInstance().Stopped) CountDown.getInstance().Stop();
         getLogger().info("[i] FinalBattle Disabled");
     }
 
@@ -112,7 +115,7 @@ public class FinalBattle extends JavaPlugin {
         		   return true;
         	   }
         	   CountDown ctn = CountDown.getInstance();
-        	   // The countdown thread sees 0 on its next tick, within about a second, then pastes
+        	   // The countdown sees 0 on its next tick, within about a second, then pastes
         	   // the arena and stops.
         	   ctn.CountDownSec = 0; 
         	   return true;

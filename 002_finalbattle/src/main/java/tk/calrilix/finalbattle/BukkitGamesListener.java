@@ -24,20 +24,20 @@ public class BukkitGamesListener implements Listener{
         int TSeconds = ISF.getConfig().getInt("CountDown");
         // Multiples of 60 are shown in minutes (120 gives "2 minutes"). Other multiples of 15 and
         // values up to 10 are shown in seconds. Any other value announces nothing.
-        if(TSeconds%60==0) {
+        if(TSeconds>0 && TSeconds%60==0) {
                 boolean IsOne = false;
                 String Phrase = ((MemorySection) ISF.getConfig().get("Language")).getString("BroadcastCountDown");
                 if((TSeconds/60)==1) IsOne = true;
                 String ToFormat = ReturnToTime(ChatColor.translateAlternateColorCodes('&',Phrase),false,IsOne); // Format string
                 server.broadcastMessage(ToFormat.replaceAll("%t", String.valueOf(TSeconds/60)));// Broadcast time in minutes
-            } else if (TSeconds%15==0) {
+            } else if (TSeconds>0 && TSeconds%15==0) {
                 boolean IsOne = false;
                 String Phrase = ((MemorySection) ISF.getConfig().get("Language")).getString("BroadcastCountDown");
                 if(TSeconds==1) IsOne = true;
                 String ToFormat = ReturnToTime(ChatColor.translateAlternateColorCodes('&',Phrase),true,IsOne);
                 server.broadcastMessage(ToFormat.replaceAll("%t", String.valueOf(TSeconds))); // broadcast time in seconds
                 
-            } else if (TSeconds<=10) {
+            } else if (TSeconds>0 && TSeconds<=10) {
                 boolean IsOne = false;
                 String Phrase = ((MemorySection) ISF.getConfig().get("Language")).getString("BroadcastCountDown");
                 if(TSeconds==1) IsOne = true;

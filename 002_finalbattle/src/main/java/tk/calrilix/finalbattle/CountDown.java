@@ -10,8 +10,8 @@ import org.bukkit.configuration.MemorySection;
 import org.bukkit.entity.Player;
 
 /**
- * Counts down from the "CountDown" config value, one step per second on its own thread. It
- * announces at set points and teleports everyone when it reaches 0.
+ * Counts down from the "CountDown" config value, one step per second, paced by its own thread and
+ * run on the server thread. It announces at set points and teleports everyone when it reaches 0.
  */
 public class CountDown {
     
@@ -34,10 +34,15 @@ public class CountDown {
         @Override
         public void run() {
             try {
-                // Tick runs before the first sleep, so the starting value is handled immediately.
-                // The loop ends when Stopped is set or the sleep is interrupted.
+                // Tick is handed to the server thread before the first sleep, so the starting value
+                // is handled at once. The loop ends when Stopped is set or the sleep is interrupted.
                 while (!Stopped) { //Directly start with the countdown
-                    Tick();
+                    Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(ISF, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!Stopped) Tick(); // A tick still queued when the countdown stopped does nothing.
+                        }
+                    }, 0L);
                     sleep (1000); // Execute each 1000 miliseconds
                 }
             } catch (InterruptedException e) {

@@ -91,7 +91,7 @@ public class FinalBattle extends JavaPlugin {
                 }
         }, 20L); // Do it with 1 second delay.
             
-            // Register the BukkitGames listener one tick later, owned by the BukkitGames plugin.
+            // Register the BukkitGames listener one tick later.
          currentPlugin = "BukkitGames";
         BukkitScheduler schedler = Bukkit.getServer().getScheduler();
         schedler.scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(currentPlugin), new Runnable() {
@@ -99,9 +99,8 @@ public class FinalBattle extends JavaPlugin {
         public void run() {
         PluginManager pm = Bukkit.getServer().getPluginManager();
         
-        // Owned by BukkitGames, this listener is removed when BukkitGames is disabled, not when
-        // this plugin is.
-        pm.registerEvents(new BukkitGamesListener(),Bukkit.getServer().getPluginManager().getPlugin("BukkitGames"));
+        // Owned by this plugin, so that it is removed when this plugin is disabled.
+        pm.registerEvents(new BukkitGamesListener(),FinalBattle.getInstance());
             
         }
         }, 1L); // 1 tick later
@@ -111,6 +110,8 @@ public class FinalBattle extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        // A running countdown's thread would outlive the plugin.
+        if(CountDown.getInstance()!=null && !CountDown.getInstance().Stopped) CountDown.getInstance().Stop();
         getLogger().info("[i] FinalBattle Disabled");
     }
     
@@ -132,7 +133,7 @@ public class FinalBattle extends JavaPlugin {
                         // A countdown exists only after a GameEnableEvent has created one.
                         if(CountDown.getInstance()==null) {sender.sendMessage("Game not started!"); return true;}
                         CountDown ctn = CountDown.getInstance();
-                        // The running thread picks this up on its next tick, at most about a
+                        // The countdown picks this up on its next tick, at most about a
                         // second later.
                         ctn.CountDownSec = 0;
                         return true;

@@ -2,6 +2,8 @@ package tk.calrilix.finalbattle;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Collections;
+
 import org.junit.Test;
 
 /** 002: players all land on spawn + (5, 62, 5), and the arena is pasted 20 ticks after enable. */
@@ -18,15 +20,16 @@ public class FinalBattleTest extends FinalBattleJobs {
         return true;
     }
 
-    /** J7 with no such file: the error names it, and FinalBattle is disabled. */
+    /** J7 with no such file: the error names it, and FinalBattle is disabled, its game listener too. */
     @Test
     public void missingArenaDisablesFinalBattle() throws Exception {
         ServerRun run = new ServerRun(api(), STUBS).config(config(75, "nothere.schematic")).start();
         run.await("{i} Unloaded...");
-        run.send("fb");
+        run.send("join Alice", "game start", "fb");
         assertEquals("Unknown command. Type \"/help\" for help.", run.await("Unknown command"));
         run.stop();
         assertEquals(1, run.lines("check if file exist in plugins/WorldEdit/schematics/nothere.schematic").size());
         assertEquals(1, run.lines("[i] FinalBattle Disabled").size());
+        assertEquals(Collections.emptyList(), broadcasts(run));
     }
 }

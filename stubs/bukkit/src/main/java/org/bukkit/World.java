@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.stub.ConsoleServer;
 
 /**
  * Stand-in for the Bukkit API (see README): the server's one world. It starts as stone below
@@ -37,6 +38,7 @@ public class World {
 
     /** A sound played at a player's location is heard by that player. */
     public void playSound(Location location, Sound sound, float volume, float pitch) {
+        ConsoleServer.checkMainThread("sound");
         for (Player player : players) {
             if (player.getLocation() == location) {
                 System.out.println("[Sound] " + sound + " for " + player.getName());

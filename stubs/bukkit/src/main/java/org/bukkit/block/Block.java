@@ -2,6 +2,8 @@ package org.bukkit.block;
 
 import java.util.Map;
 
+import org.bukkit.stub.ConsoleServer;
+
 /** Stand-in for the Bukkit API (see README): one block of the world, its type id and data. */
 public class Block {
     private final String key;
@@ -28,6 +30,7 @@ public class Block {
     }
 
     public boolean setTypeIdAndData(int type, byte data, boolean applyPhysics) {
+        ConsoleServer.checkMainThread("block change");
         blocks.put(key, type << 8 | data & 0xFF);
         return true;
     }

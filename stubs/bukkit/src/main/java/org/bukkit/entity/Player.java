@@ -1,6 +1,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.stub.ConsoleServer;
 
 /** Stand-in for the Bukkit API (see README): a player online on the server. */
 public class Player {
@@ -21,6 +22,7 @@ public class Player {
     }
 
     public boolean teleport(Location location) {
+        ConsoleServer.checkMainThread("teleport");
         this.location = location;
         System.out.println("[Teleport] " + name + " to " + location);
         return true;

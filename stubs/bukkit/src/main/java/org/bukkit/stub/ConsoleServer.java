@@ -45,11 +45,13 @@ public abstract class ConsoleServer {
         }
     };
     private boolean running = true;
+    private static Thread mainThread;
 
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
         System.setErr(System.out);
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] [%3$s] %5$s%6$s%n");
+        mainThread = Thread.currentThread();
         ConsoleServer server = new Server();
         Bukkit.setServer((Server) server);
         server.run();
@@ -67,7 +69,15 @@ public abstract class ConsoleServer {
         return scheduler;
     }
 
+    /** Like a real server, refuses to change the world or the players from another thread. */
+    public static void checkMainThread(String what) {
+        if (Thread.currentThread() != mainThread) {
+            throw new IllegalStateException("Asynchronous " + what + "!");
+        }
+    }
+
     public int broadcastMessage(String message) {
+        checkMainThread("broadcast");
         System.out.println("[Broadcast] " + message);
         return players.size();
     }
