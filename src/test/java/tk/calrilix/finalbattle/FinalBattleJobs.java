@@ -43,7 +43,7 @@ public abstract class FinalBattleJobs {
         return messages;
     }
 
-    /** J1, J3 before any game, J9. */
+    /** Start, "/fb" before any game, and disable. */
     @Test
     public void enablesAnswersFbAndDisables() throws Exception {
         ServerRun run = new ServerRun(api(), STUBS).start("fb", "fb xyz", "fb start");
@@ -59,7 +59,7 @@ public abstract class FinalBattleJobs {
                 Files.readAllBytes(run.file("plugins/FinalBattle/config.yml")));
     }
 
-    /** J2 */
+    /** Either dependency missing. */
     @Test
     public void refusesWithoutBukkitGamesOrWorldEdit() throws Exception {
         for (String[] present : new String[][] {{"worldedit", "BukkitGames"}, {"bukkitgames", "WorldEdit"}}) {
@@ -71,7 +71,7 @@ public abstract class FinalBattleJobs {
         }
     }
 
-    /** J4, J5, J7 and J8: the countdown's announcements, the final, the arena and its protection. */
+    /** The countdown's announcements, the final, the arena and its protection. */
     @Test
     public void countsDownAndStartsTheFinalOnTheArena() throws Exception {
         ServerRun run = new ServerRun(api(), STUBS).config(config(75, "arena.schematic"))
@@ -101,7 +101,7 @@ public abstract class FinalBattleJobs {
         assertEquals(pastesAtEnable(), out.indexOf("[INFO] [FinalBattle] [i] Loading Arena Schematic") < out.indexOf("[Broadcast] §cFight!"));
     }
 
-    /** J3 during a countdown, then J6 after the final. */
+    /** "/fb start" during a countdown, then the game's end after the final. */
     @Test
     public void fbStartBringsTheFinalOnTheNextSecond() throws Exception {
         ServerRun run = new ServerRun(api(), STUBS).config(config(75, "arena.schematic")).start("join Alice", "game start");
@@ -117,7 +117,7 @@ public abstract class FinalBattleJobs {
         assertEquals(1, run.lines("[i] Loading Arena Schematic").size());
     }
 
-    /** J6 during a countdown. */
+    /** The game's end during a countdown. */
     @Test
     public void gameEndStopsTheCountdownSilentlyAndMovesPlayers() throws Exception {
         ServerRun run = new ServerRun(api(), STUBS).config(config(5, "arena.schematic")).start("join Alice", "game start");

@@ -18,7 +18,7 @@ public class FinalBattleTest extends FinalBattleJobs {
         return false;
     }
 
-    /** J7 with no such file: the error names it, and the players are moved all the same. */
+    /** An arena file that does not exist: the error names it, and the players are moved all the same. */
     @Test
     public void missingArenaIsReportedAndPlayersStillMove() throws Exception {
         ServerRun run = new ServerRun(api(), STUBS).config(config(75, "nothere.schematic")).start("join Alice", "game start");

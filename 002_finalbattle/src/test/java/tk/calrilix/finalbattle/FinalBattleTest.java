@@ -20,7 +20,7 @@ public class FinalBattleTest extends FinalBattleJobs {
         return true;
     }
 
-    /** J7 with no such file: the error names it, and FinalBattle is disabled, its game listener too. */
+    /** An arena file that does not exist: the error names it, and FinalBattle is disabled, its game listener too. */
     @Test
     public void missingArenaDisablesFinalBattle() throws Exception {
         ServerRun run = new ServerRun(api(), STUBS).config(config(75, "nothere.schematic")).start();
