@@ -43,8 +43,8 @@ public class AddArena {
 		    // nextInt(5) + 4 gives 4 to 8 on both X and Z, so players land in a 5x5 square beside
 		    // spawn and never on the spawn column itself. Y is the base height plus 2.
 		    int Xs = random.nextInt(5) + 4;
-		    int Ys = random.nextInt(5) + 4;
-        	Location Total = new Location(server.getWorlds().get(0), Sx+Xs, Sy+2, Sz+Ys);
+		    int Zs = random.nextInt(5) + 4;
+        	Location Total = new Location(server.getWorlds().get(0), Sx+Xs, Sy+2, Sz+Zs);
 			player.teleport(Total);
 		}
 	}

@@ -185,8 +185,8 @@ public class CountDown {
 		Random random = new Random();
 		for(Player player : players){
 		    int Xs = random.nextInt(5) + 4;
-		    int Ys = random.nextInt(5) + 4;
-        	Location Total = new Location(server.getWorlds().get(0), Sx+Xs, Sy+2, Sz+Ys);
+		    int Zs = random.nextInt(5) + 4;
+        	Location Total = new Location(server.getWorlds().get(0), Sx+Xs, Sy+2, Sz+Zs);
 			player.teleport(Total);
 		}
 	}
