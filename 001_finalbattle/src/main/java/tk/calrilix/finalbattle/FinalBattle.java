@@ -71,10 +71,10 @@ public class FinalBattle extends JavaPlugin {
         PluginManager pm = Bukkit.getServer().getPluginManager();
         pm.registerEvents(new BlockListn(), this);
 		currentPlugin = "BukkitGames";
-        BukkitScheduler schedler = Bukkit.getServer().getScheduler();
+        BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
         // Schedule task: register the BukkitGames listener one tick later, owned by this plugin so
         // that it goes when this plugin is disabled
-        schedler.scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(currentPlugin), new Runnable () {
+        scheduler.scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(currentPlugin), new Runnable () {
 			@Override
 			public void run() {
 				PluginManager pm = Bukkit.getServer().getPluginManager();

@@ -93,8 +93,7 @@ public class FinalBattle extends JavaPlugin {
             
             // Register the BukkitGames listener one tick later.
          currentPlugin = "BukkitGames";
-        BukkitScheduler schedler = Bukkit.getServer().getScheduler();
-        schedler.scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(currentPlugin), new Runnable() {
+        scheduler.scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(currentPlugin), new Runnable() {
         @Override
         public void run() {
         PluginManager pm = Bukkit.getServer().getPluginManager();
