@@ -44,9 +44,7 @@ public class BukkitGamesListener implements Listener{
 			if (TSeconds == 1)IsOne = true;
 			String ToFormat = ReturnToTime(ChatColor.translateAlternateColorCodes('&', Phrase), true, IsOne);
 			server.broadcastMessage(ToFormat.replaceAll("%t", String.valueOf(TSeconds)));
-		} else if(TSeconds <= 10) {			
-			int i = (TSeconds / 60);
-		}			
+		}
 		
 		//Starts the CountDown
 		try {

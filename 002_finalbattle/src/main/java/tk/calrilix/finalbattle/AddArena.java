@@ -62,7 +62,7 @@ public class AddArena {
         Sy = (server.getWorlds().get(0).getSpawnLocation().getY()) + 60;
         Sz = (server.getWorlds().get(0).getSpawnLocation().getZ());
           Vector v = new Vector(Sx,Sy,Sz);        // Coordinates where to load the Schematic.
-          String ArenaName = (String) ISF.getConfig().getString("Arena"); // Get arena name from config.yml
+          String ArenaName = ISF.getConfig().getString("Arena"); // Get arena name from config.yml
           
             // This runs outside the try, so it relies on onEnable having already confirmed that
             // WorldEdit is present.
