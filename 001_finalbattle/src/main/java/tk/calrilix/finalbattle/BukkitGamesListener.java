@@ -86,8 +86,8 @@ public class BukkitGamesListener implements Listener{
 		// next call tries again.
 		if (ISF.IsLoaded == false){
 			ISF.getLogger().info("[i] Loading Arena Schematic");
-			AddArena ASD = new AddArena();
-			boolean IsArenaLoaded = ASD.loadArena();
+			AddArena arena = new AddArena();
+			boolean IsArenaLoaded = arena.loadArena();
 			if (IsArenaLoaded) {
 				ISF.getLogger().info("[i] Arena Loaded!");
 				ISF.getLogger().info("[i] FinalBattle Ready!");

@@ -154,8 +154,8 @@ public class CountDown {
 	public void StartArena(){
 		FinalBattle ISF = FinalBattle.getInstance();
 		ISF.getLogger().info("[i] Loading Arena Schematic");
-		AddArena ASD = new AddArena();
-		boolean IsArenaLoaded = ASD.loadArena();
+		AddArena arena = new AddArena();
+		boolean IsArenaLoaded = arena.loadArena();
 		if (IsArenaLoaded) {
 			ISF.getLogger().info("[i] Arena Loaded!");
 			ISF.getLogger().info("[i] FinalBattle Ready!");

@@ -70,8 +70,8 @@ public class FinalBattle extends JavaPlugin {
             @Override
             public void run() {
                 getLogger().info("[i] Loading Arena Schematic");
-                AddArena ASD = new AddArena();
-                boolean IsArenaLoaded = ASD.loadArena();
+                AddArena arena = new AddArena();
+                boolean IsArenaLoaded = arena.loadArena();
                 if(IsArenaLoaded) {
                     getLogger().info("[i] Arena Loaded!");
                     getLogger().info("[i] FinalBattle Ready!");
